@@ -1,0 +1,37 @@
+// Stand-in for Bukkit's PluginDescriptionFile.
+package org.bukkit.plugin;
+
+import java.io.InputStream;
+import java.util.Map;
+
+import org.yaml.snakeyaml.Yaml;
+
+public class PluginDescriptionFile {
+
+    private final Map<String, Object> values;
+
+    public PluginDescriptionFile(InputStream stream) {
+        values = new Yaml().load(stream);
+    }
+
+    public PluginDescriptionFile(String name, String version) {
+        values = Map.of("name", name, "version", version);
+    }
+
+    public String getName() {
+        return (String) values.get("name");
+    }
+
+    public String getVersion() {
+        return (String) values.get("version");
+    }
+
+    public String getMain() {
+        return (String) values.get("main");
+    }
+
+    @SuppressWarnings("unchecked")
+    public Map<String, Map<String, Object>> getCommands() {
+        return (Map<String, Map<String, Object>>) values.getOrDefault("commands", Map.of());
+    }
+}
