@@ -27,7 +27,7 @@ public class Start {
         PluginManager plugins = server.getPluginManager();
         Map<String, String> groups = new HashMap<>();
         Map<String, Player> players = new HashMap<>();
-        List<String> without = List.of(args);
+        List<String> arguments = List.of(args);
         for (String arg : args) {
             String[] parts = arg.split("[=,]");
             if (!arg.startsWith("--")) {
@@ -35,13 +35,13 @@ public class Start {
                 players.put(parts[0], new Player(server, parts[0], arg.endsWith(",op")));
             }
         }
-        if (!without.contains("--without=Vault")) {
+        if (!arguments.contains("--without=Vault")) {
             plugins.enablePlugin(() -> new PluginDescriptionFile("Vault", "1.7"));
         }
-        if (!without.contains("--without=Chat")) {
+        if (!arguments.contains("--without=Chat")) {
             server.getServicesManager().register(Chat.class, new Chat(groups));
         }
-        if (!without.contains("--without=PlaceholderAPI")) {
+        if (!arguments.contains("--without=PlaceholderAPI")) {
             plugins.enablePlugin(() -> new PluginDescriptionFile("PlaceholderAPI", "2.11"));
         }
         PluginDescriptionFile description = new PluginDescriptionFile(Start.class.getResourceAsStream("/plugin.yml"));
