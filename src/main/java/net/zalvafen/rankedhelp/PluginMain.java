@@ -80,8 +80,7 @@ public class PluginMain extends JavaPlugin {
      * /rhreload.
      */
     private void manipulatedCommands() {
-        boolean enabled = getConfig().getBoolean("manipulate-bukkit-commands");
-        if (enabled) {
+        if (getConfig().getBoolean("manipulate-bukkit-commands")) {
             this.getServer().getPluginManager().registerEvents(new ManipulateEvent(), this);
         }
     }
